@@ -244,7 +244,7 @@ public class AJGServiceEJBBean implements MyBusinessInterface, SessionBean {
 			return SFCAccess.justifica();
 			
 		} catch (Exception e) {
-			msg = "Error en la consulta d'estats de SFC: ";
+			msg = "Error en la justificació de SFC: ";
 			log.error(msg , e);
 			throw new RemoteException(msg + " Mes informació en el log de la aplicació: " + e.getMessage());
 		} finally {
