@@ -22,7 +22,7 @@ public class IDfSession {
 
 	/** "TYPE where ATTR = 'VALUE'" over the current versions; null when none. */
 	public IDfSysObject getObjectByQualification(String qualificacio) throws DfException {
-		String[] parts = qualificacio.split(" where | = '|'$");
+		String[] parts = qualificacio.split(" where | = '|'$", -1);
 		for (String nom : carpeta.list((dir, n) -> n.endsWith(".properties"))) {
 			IDfSysObject objecte = getObject(new DfId(nom.replace(".properties", "")));
 			if (objecte.getString("r_object_type").equals(parts[0]) && objecte.getString(parts[1]).equals(parts[2])
