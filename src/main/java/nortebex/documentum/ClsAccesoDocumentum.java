@@ -36,11 +36,8 @@ public class ClsAccesoDocumentum {
 
 	/** null quan el document no existeix. */
 	public String getTipoDocumento(String idDocumento) {
-		try {
-			return session.getObject(new DfId(idDocumento)).getContentType();
-		} catch (DfException e) {
-			return null;
-		}
+		IDfSysObject doc = getObjecte(idDocumento);
+		return doc == null ? null : doc.getContentType();
 	}
 
 	public static String getNombreFicheroAleatorio() {
@@ -48,12 +45,21 @@ public class ClsAccesoDocumentum {
 	}
 
 	public boolean exportarDocumentoLocalSiExisteix(String idDocumento, String nom, String path) throws DfException {
-		if (getTipoDocumento(idDocumento) == null) {
+		IDfSysObject doc = getObjecte(idDocumento);
+		if (doc == null) {
 			return false;
 		}
 		new File(path).mkdirs();
-		session.getObject(new DfId(idDocumento)).getFile(path + nom);
+		doc.getFile(path + nom);
 		return true;
+	}
+
+	private IDfSysObject getObjecte(String idDocumento) {
+		try {
+			return session.getObject(new DfId(idDocumento));
+		} catch (DfException e) {
+			return null;
+		}
 	}
 
 	public byte[] getContingut(String idDocumento) throws DfException, IOException {
