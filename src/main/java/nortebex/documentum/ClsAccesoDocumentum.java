@@ -29,6 +29,12 @@ public class ClsAccesoDocumentum {
 		return this;
 	}
 
+	public void desconectar() throws DfException {
+		if (session != null) {
+			session.disconnect();
+		}
+	}
+
 	public String getIdDocFromCSV(String codiCSV) throws DfException {
 		IDfSysObject doc = session.getObjectByQualification("dm_document where codi_csv = '" + codiCSV + "'");
 		return doc == null ? null : doc.getString("r_object_id");

@@ -354,6 +354,12 @@ public class AJGServiceEJBBean implements MyBusinessInterface, SessionBean {
 			ret.setCodiControl("-500");
 			ret.setDescError(exp.getMessage());
 			log.error("error", exp);
+		} finally {
+			try {
+				accesoDocumentum.desconectar();
+			} catch (Exception exp) {
+				log.error("error", exp);
+			}
 		}
 		return retdoc;
 	}

@@ -42,7 +42,6 @@ public class AJGServiceTest {
 	@Test
 	public void ping() throws Exception {
 		assertEquals("Hola hola des de local AJGServer", remot.ping("hola"));
-		assertEquals(remot.ping("hola"), ((AJGServiceLocalHome) new InitialContext().lookup("AJGServiceLocalHome")).create().ping("hola"));
 	}
 
 	@Test

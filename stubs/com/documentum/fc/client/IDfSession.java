@@ -38,4 +38,7 @@ public class IDfSession {
 		objecte.setString("r_object_type", tipus);
 		return objecte;
 	}
+
+	public void disconnect() throws DfException {
+	}
 }
