@@ -162,8 +162,8 @@ public class AJGServiceEJBBean implements MyBusinessInterface, SessionBean {
 		
 		String msg = "";
 		try {
-			ClsGeneracioBO clsSignaturaBO = new ClsGeneracioNotificaciones();
-			return clsSignaturaBO.generar();
+			ClsGeneracioBO clsGeneracioBO = new ClsGeneracioNotificaciones();
+			return clsGeneracioBO.generar();
 			
 		} catch (Exception e) {
 			msg = "Error en la generacio de notificacions: ";
@@ -178,8 +178,8 @@ public class AJGServiceEJBBean implements MyBusinessInterface, SessionBean {
 		
 		String msg = "";
 		try {
-			ClsValidacioBO clsSignaturaBO = new ClsValidacioNotificaciones();
-			return clsSignaturaBO.validar();
+			ClsValidacioBO clsValidacioBO = new ClsValidacioNotificaciones();
+			return clsValidacioBO.validar();
 			
 		} catch (Exception e) {
 			msg = "Error en la validacio de notificacions: ";
@@ -194,8 +194,8 @@ public class AJGServiceEJBBean implements MyBusinessInterface, SessionBean {
 		
 		String msg = "";
 		try {
-			ValidaSignaturesBO clsSignaturaBO = new ValidaSignaturesImpl();
-			return clsSignaturaBO.aplicaNouSegellAbansDeCaducar();
+			ValidaSignaturesBO validaSignaturesBO = new ValidaSignaturesImpl();
+			return validaSignaturesBO.aplicaNouSegellAbansDeCaducar();
 			
 		} catch (Exception e) {
 			msg = "Error en la aplicaNouSegellAbansDeCaducar: ";
@@ -383,8 +383,8 @@ public class AJGServiceEJBBean implements MyBusinessInterface, SessionBean {
 		
 		String msg = "";
 		try {
-			ValidaSignaturesBO clsSignaturaBO = new ValidaSignaturesImpl();
-			return clsSignaturaBO.aplicaNouSegellNoResegellades();
+			ValidaSignaturesBO validaSignaturesBO = new ValidaSignaturesImpl();
+			return validaSignaturesBO.aplicaNouSegellNoResegellades();
 			
 		} catch (Exception e) {
 			msg = "Error en la nouSegellNoResegellades: ";
