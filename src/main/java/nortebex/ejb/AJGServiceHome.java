@@ -15,6 +15,6 @@ public interface AJGServiceHome extends EJBHome {
 	 * @throws CreateException s'ha generat un error en la creació
 	 * @throws RemoteException s'ha generat un error 
 	 */
-	AJGServiceRemote create() throws CreateException, RemoteException, CreateException;
+	AJGServiceRemote create() throws CreateException, RemoteException;
 
 }

@@ -13,5 +13,5 @@ public interface AJGServiceLocalHome extends EJBLocalHome {
 	 * @throws CreateException s'ha generat un error en la creació
 	 * 
 	 */
-	AJGServiceLocal create() throws CreateException, CreateException;
+	AJGServiceLocal create() throws CreateException;
 }
